@@ -1,0 +1,45 @@
+package com.vellalor.lqfaframe.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import com.google.gson.Gson
+import com.vellalor.lqfaframe.bean.Select03
+import com.vellalor.lqfaframe.utils.ApiUtil
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class SelectModel : ViewModel() {
+
+    val mDataData = MutableLiveData<ArrayList<Select03.Data>>()
+    val mError = MutableLiveData<String>()
+
+    /**
+     * Picks the endpoint; both replies are parsed as Select03, so they must share that JSON shape.
+     */
+    var is03 = true
+
+    fun getData() {
+        GlobalScope.launch {
+            val select03Scope = if (is03) ApiUtil.getSelect03Scope() else ApiUtil.getSelect02Scope()
+            if (select03Scope.isSuccessful) {
+                val gson = Gson()
+                // body is non-null for a successful response, hence the assertion.
+                val bean = gson.fromJson(select03Scope.body!!.string(), Select03::class.java)
+                withContext(Dispatchers.Main) {
+                    if (ApiUtil.isSuccess(bean.code)) {
+                        mDataData.postValue(bean.data as ArrayList<Select03.Data>)
+                    } else {
+                        // Safe to set directly because this runs on Dispatchers.Main.
+                        mError.value = bean.msg
+                    }
+                }
+            } else if (!select03Scope.isSuccessful){
+                // Only HTTP-level failure lands here; a thrown network exception is not caught.
+                mError.postValue("连接失败")
+            }
+        }
+    }
+
+}
