@@ -1,6 +1,6 @@
 package com.vellalor.lqfaframe.test
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
@@ -11,7 +11,7 @@ fun getTestData(json: String): Response {
     // Response.Builder.build() throws if request, protocol, code or message is left unset, so
     // every one of them is filled in even though only the body matters.
     return Response.Builder().code(200).addHeader("Content-Type", "application/json")
-        .body(ResponseBody.create(MediaType.parse("application/json"), json))
+        .body(ResponseBody.create("application/json".toMediaTypeOrNull(), json))
         .message(json)
         .request(Request.Builder().url("http://baidu").get().build())
         .protocol(Protocol.HTTP_2).build()
@@ -28,7 +28,7 @@ fun getErrorData(): Response {
     // Built the same way as getTestData, so both take the same path through response handling and
     // differ only in the body.
     return Response.Builder().code(200).addHeader("Content-Type", "application/json")
-        .body(ResponseBody.create(MediaType.parse("application/json"), str))
+        .body(ResponseBody.create("application/json".toMediaTypeOrNull(), str))
         .message(str)
         .request(Request.Builder().url("http://baidu").get().build())
         .protocol(Protocol.HTTP_2).build()

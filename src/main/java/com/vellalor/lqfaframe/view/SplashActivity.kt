@@ -36,7 +36,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
                 // with its entry button hidden.
                 if (response.isSuccessful) {
                     try {
-                        val body = response.body()
+                        val body = response.body
                         val string = body!!.string()
                         val gson = Gson()
                         val infoBean = gson.fromJson(string, InfoBean::class.java)

@@ -21,10 +21,10 @@ class Home01DetailModel : ViewModel() {
     var mId = -1
     var mSelectDay = "2020-10-19"
 
-    val mDayData = MutableLiveData<Home01.DayData?>()
-    val mWeekData = MutableLiveData<Home01.WeekData?>()
+    val mDayData = MutableLiveData<Home01.DayData>()
+    val mWeekData = MutableLiveData<Home01.WeekData>()
 
-    val mError = MutableLiveData<String?>()
+    val mError = MutableLiveData<String>()
 
     val levels = arrayListOf("0级","1级","2级","3级","4级","5级")
 

@@ -77,7 +77,7 @@ class Home02DetailModel : ViewModel() {
     }
 
     //检测结果
-    private fun checkResult(res: Response, success: () -> Unit) {
+    private inline fun checkResult(res: Response, success: () -> Unit) {
         // Only transport failure is caught here; a 2xx reply with an error code is handled by the
         // parse step and reported through mError with the server message.
         if (res.isSuccessful) {

@@ -47,7 +47,7 @@ class LoginModel:ViewModel() {
             
             if(call.isSuccessful){
                 withContext(Dispatchers.Main){
-                    val bean = Gson().fromJson(call.body()!!.string(), NormalBean::class.java)
+                    val bean = Gson().fromJson(call.body!!.string(), NormalBean::class.java)
                     ToastUtil.showToast(bean.msg!!)
                     withContext(Dispatchers.Main){
                         if (!ApiUtil.isSuccess(bean.code)) {
@@ -121,7 +121,7 @@ class LoginModel:ViewModel() {
             val call = ApiUtil.doLogin(viewData.phone!!.trim(), viewData.code!!.trim())
             if(call.isSuccessful){
                 withContext(Dispatchers.Main){
-                    val tb = Gson().fromJson(call.body()!!.string(), Login.LoginData::class.java)
+                    val tb = Gson().fromJson(call.body!!.string(), Login.LoginData::class.java)
                     ToastUtil.showToast(tb.msg)
                     if(ApiUtil.isSuccess(tb.code)){
                         // Token and company are stored before loginSuccess is posted, so an
@@ -134,7 +134,7 @@ class LoginModel:ViewModel() {
                 // Set off the main thread, but only published by the postValue below.
                 login.loading = false
                 withContext(Dispatchers.Main){
-                    ToastUtil.showToast(call.message().toString())
+                    ToastUtil.showToast(call.message.toString())
                 }
             }
             

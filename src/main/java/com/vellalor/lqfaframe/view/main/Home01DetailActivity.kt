@@ -58,13 +58,13 @@ class Home01DetailActivity : BaseVMActivity<Home01DetailModel>(), View.OnClickLi
         viewData = arrayListOf(findViewById<ConstraintLayout>(R.id.cl_home01_day_data),
             findViewById<ConstraintLayout>(R.id.cl_home01_week_data))
         // -1 is passed when the intent carries no id.
-        mViewModel.setMId(intent.getIntExtra("id", -1))
+        mViewModel.mId = intent.getIntExtra("id", -1)
 
         // The default day is today. The same string is shown and sent as the selected day, so both
         // always agree.
         val date = DateUtil.formatDate(Date(), DateUtil.FormatType.yyyyMMdd)
         findViewById<TextView>(R.id.tv_home01_detail_date).text = date
-        mViewModel.setMSelectDay(date)
+        mViewModel.mSelectDay = date
 
         // The day panel is shown first, matching the radio button that is checked by default.
         showData(findViewById<ConstraintLayout>(R.id.cl_home01_day_data))
@@ -354,7 +354,7 @@ class Home01DetailActivity : BaseVMActivity<Home01DetailModel>(), View.OnClickLi
                 DateUtil.selectDate(this, findViewById<TextView>(R.id.tv_home01_detail_date)){
                     // The day is read back from the TextView that selectDate has just written, so
                     // this depends on selectDate updating that view before it runs the callback.
-                    mViewModel.setMSelectDay(findViewById<TextView>(R.id.tv_home01_detail_date).text.toString().trim())
+                    mViewModel.mSelectDay = findViewById<TextView>(R.id.tv_home01_detail_date).text.toString().trim()
                     // Only the day data is reloaded. The week charts stay unchanged when the date
                     // changes.
                     showTransLoadingView()

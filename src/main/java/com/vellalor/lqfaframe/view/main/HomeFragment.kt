@@ -25,7 +25,7 @@ class HomeFragment : BaseVMFragment<HomeModel>() {
         // The status bar height is added to the top padding so the title sits below it; 12dp is
         // kept on both top and bottom.
         requireView().findViewById<TextView>(R.id.tv_main_title).setPadding(0, ScreenUtils.getStatusHeight(mActivity) + DisplayUtil.dip2px(12F), 0, DisplayUtil.dip2px(12F));
-        requireView().findViewById<TextView>(R.id.tv_main_title).text = (requireActivity().application as App).companyName
+        requireView().findViewById<TextView>(R.id.tv_main_title).text = (requireActivity().application as App).getCompanyName()
         home01Fragment = Home01Fragment()
         selectFragment(home01Fragment!!)
     }
