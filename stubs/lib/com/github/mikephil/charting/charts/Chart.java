@@ -171,8 +171,15 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         float[] m = new float[9];
         viewPortHandler.getMatrix().getValues(m);
         categoryScale = Math.max(1f, horizontal ? m[Matrix.MSCALE_Y] : m[Matrix.MSCALE_X]);
+        // The x labels step through the whole x range; those in the visible part (its start) are drawn.
         float xMin = xAxis.getAxisMinimum();
-        List<Float> xTicks = ticks(xAxis.getLabelCount(), xMin, xMin + (xAxis.getAxisMaximum() - xMin) / categoryScale);
+        float xVisibleMax = xMin + (xAxis.getAxisMaximum() - xMin) / categoryScale;
+        List<Float> xTicks = new ArrayList<>();
+        for (float t : ticks(xAxis.getLabelCount(), xMin, xAxis.getAxisMaximum())) {
+            if (t <= xVisibleMax + 1e-3f) {
+                xTicks.add(t);
+            }
+        }
         List<Float> leftTicks = ticks(axisLeft.getLabelCount(), axisLeft.getAxisMinimum(), axisLeft.getAxisMaximum());
         List<Float> rightTicks = ticks(axisRight.getLabelCount(), axisRight.getAxisMinimum(), axisRight.getAxisMaximum());
         List<String> xLabels = labels(xAxis, xTicks);
@@ -200,10 +207,12 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
                 : (horizontal ? tallest(leftLabels, leftText) : Math.max(widest(leftLabels, leftText), axisLeft.getMinWidth() * density)) + pad;
         float rightSize = !axisRight.isDrawLabelsEnabled() ? 0f
                 : (horizontal ? tallest(rightLabels, rightText) : Math.max(widest(rightLabels, rightText), axisRight.getMinWidth() * density)) + pad;
+        // The end x labels are centred on the plot's ends, so each end keeps room for half of one.
+        float halfX = !xAxis.isDrawLabelsEnabled() ? 0f : (horizontal ? tallest(xLabels, xText) : widest(xLabels, xText)) / 2;
         float left = pad, top = pad, right = pad, bottom = pad;
         if (horizontal) {
-            top += leftSize;
-            bottom += rightSize;
+            top += Math.max(leftSize, halfX);
+            bottom += Math.max(rightSize, halfX);
             right += valueRoom;
             if (xBottom) {
                 left += xSize;
@@ -211,8 +220,8 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
                 right += xSize;
             }
         } else {
-            left += leftSize;
-            right += rightSize;
+            left += Math.max(leftSize, halfX);
+            right += Math.max(rightSize, halfX);
             top += valueRoom;
             if (xBottom) {
                 bottom += xSize;
@@ -411,7 +420,7 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         }
     }
 
-    /** Label positions: steps of about (max - min) / count, rounded to one significant digit, from min to max. */
+    /** Label positions from min to max: steps of about (max - min) / count, taken as the nearest 1, 2 or 5 times a power of ten. */
     private static List<Float> ticks(int count, float min, float max) {
         List<Float> out = new ArrayList<>();
         double range = max - min;
@@ -420,7 +429,12 @@ public abstract class Chart<T extends ChartData<? extends DataSet<? extends Entr
         }
         double raw = range / Math.max(1, count);
         double magnitude = Math.pow(10, Math.floor(Math.log10(raw)));
-        double step = Math.round(raw / magnitude) * magnitude;
+        double step = magnitude;
+        for (double nice : new double[]{2, 5, 10}) {
+            if (Math.abs(Math.log(nice * magnitude / raw)) < Math.abs(Math.log(step / raw))) {
+                step = nice * magnitude;
+            }
+        }
         double first = Math.ceil(min / step - 1e-6) * step;
         for (int k = 0; first + k * step <= max + step * 1e-3; k++) {
             out.add((float) (first + k * step));
