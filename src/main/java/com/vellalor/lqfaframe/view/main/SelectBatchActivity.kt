@@ -56,13 +56,9 @@ class SelectBatchActivity : BaseVMActivity<SetBatchModel>() {
         })
     }
 
-    // Same paging rules as Home01Fragment.onSuccess.
     private fun onSuccess(it: ArrayList<SetBatch.Data>) {
         hideInitLoadView()
-        if (mViewModel.page == 1) setBatchAdapter.setList(it) else setBatchAdapter.addData(it)
-        if (it.size < mViewModel.limit) setBatchAdapter.loadMoreModule.loadMoreEnd(true)
-        else setBatchAdapter.loadMoreModule.loadMoreComplete()
-        mViewModel.page++
+        setBatchAdapter.showPage(mViewModel, it)
         findViewById<SwipeRefreshLayout>(R.id.srl_select_batch).isRefreshing = false
     }
 }

@@ -67,13 +67,9 @@ class SetBatchActivity : BaseVMActivity<SetBatchModel>() {
             .putExtra("robot", intent.getStringExtra("robot")), SET_DATE)
     }
 
-    // Same paging rules as Home01Fragment.onSuccess.
     private fun onSuccess(it: ArrayList<SetBatch.Data>) {
         hideInitLoadView()
-        if (mViewModel.page == 1) setBatchAdapter.setList(it) else setBatchAdapter.addData(it)
-        if (it.size < mViewModel.limit) setBatchAdapter.loadMoreModule.loadMoreEnd(true)
-        else setBatchAdapter.loadMoreModule.loadMoreComplete()
-        mViewModel.page++
+        setBatchAdapter.showPage(mViewModel, it)
         findViewById<SwipeRefreshLayout>(R.id.srl_set_batch).isRefreshing = false
     }
 
