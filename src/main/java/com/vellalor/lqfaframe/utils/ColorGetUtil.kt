@@ -73,7 +73,9 @@ object ColorGetUtil {
                     blue = green
                 }
             }
-            colors.add(Color.rgb(red, green, blue))
+            // Where i*8 wraps to 0 its complement is 256, one past the largest channel value: it is
+            // capped at 255 so it doesn't carry into the next channel.
+            colors.add(Color.rgb(minOf(red, 255), minOf(green, 255), minOf(blue, 255)))
         }
         return colors
     }
