@@ -8,6 +8,7 @@ import com.vellalor.lqfaframe.bean.Login
 import com.vellalor.lqfaframe.constant.SPConstant
 import com.vellalor.lqfaframe.utils.ApiUtil
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -19,8 +20,12 @@ import org.robolectric.Shadows.shadowOf
 abstract class AppTest {
     lateinit var server: BackendServer
 
+    /** Exceptions that no code caught, in any thread: on a device each of them ends the app. */
+    val crashes = ArrayList<Throwable>()
+
     @Before
     fun startServer() {
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crashes.add(e) }
         server = BackendServer.start(0)
         System.setProperty("api.base", server.baseUrl())
     }
@@ -37,6 +42,12 @@ abstract class AppTest {
             assertTrue("timed out", System.currentTimeMillis() < end)
             Thread.sleep(20)
         }
+    }
+
+    /** Lets background replies arrive for a while, then checks that none of them crashed. */
+    fun assertNoCrash() {
+        repeat(25) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20) }
+        assertEquals(emptyList<Throwable>(), crashes)
     }
 
     /** Signs the seeded user in through ApiUtil and saves the session as LoginModel does. */

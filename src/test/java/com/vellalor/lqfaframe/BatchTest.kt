@@ -89,6 +89,14 @@ class BatchTest : AppTest() {
         assertFalse(d.isFinishing)
         assertEquals(View.GONE, d.findViewById<View>(R.id.common_trans_loading).visibility)
         assertTrue(ApiUtil.getDateDetail(1).body!!.string().contains("\"day\":45,"))
+
+        server.stop()
+        d.findViewById<View>(R.id.tv_set_date_save).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "连接失败" }
+        assertFalse(d.isFinishing)
+        val offline = Robolectric.buildActivity(SetDateActivity::class.java, Intent().putExtra("id", 1).putExtra("dept_id", 7)).setup().get()
+        waitUntil { offline.isFinishing }
+        assertNoCrash()
     }
 
     @Test

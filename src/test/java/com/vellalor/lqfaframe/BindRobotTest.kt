@@ -39,5 +39,9 @@ class BindRobotTest : AppTest() {
         f.mViewModel.bindRobot("a99999")
         waitUntil { ShadowToast.getTextOfLatestToast() == "机器人编码不存在" }
         assertEquals("a10003", rv.rowAt(1).textOf(R.id.tv_item_home03_robot))
+
+        server.stop()
+        f.mViewModel.bindRobot("a10004")
+        waitUntil { ShadowToast.getTextOfLatestToast() == "连接失败" }
     }
 }

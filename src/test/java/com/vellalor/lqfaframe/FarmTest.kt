@@ -16,6 +16,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.LocalDate
 
 class FarmTest : AppTest() {
@@ -92,5 +93,10 @@ class FarmTest : AppTest() {
         assertEquals("4,6", result.getStringExtra("id"))
         assertEquals("A公司 - 1场,A公司 - 3场", result.getStringExtra("name"))
         assertTrue(select.isFinishing)
+
+        server.stop()
+        val offline = Robolectric.buildActivity(SelectActivity::class.java, Intent().putExtra("is03", false)).setup().get()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "连接失败" }
+        assertEquals(View.GONE, offline.findViewById<View>(R.id.common_init_loading).visibility)
     }
 }

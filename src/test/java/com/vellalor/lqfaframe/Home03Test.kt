@@ -2,6 +2,7 @@ package com.vellalor.lqfaframe
 
 import android.app.Activity.RESULT_OK
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.View.MeasureSpec.EXACTLY
 import android.view.View.MeasureSpec.makeMeasureSpec
@@ -9,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import backend.BackendServer
 import com.github.mikephil.charting.charts.BarChart
 import com.github.mikephil.charting.charts.LineChart
 import com.vellalor.lqfaframe.view.MainActivity
@@ -59,8 +61,17 @@ class Home03Test : AppTest() {
         waitUntil { select.childAdapter.data.isNotEmpty() }
         select.findViewById<RecyclerView>(R.id.rv_select_child).rowAt(0).performClick()
         select.findViewById<View>(R.id.tv_select_sure).performClick()
-        shadowOf(main).receiveResult(pick, RESULT_OK, shadowOf(select).resultIntent)
-        waitUntil { f.home03Adapter.data.size == 2 }
+        // the screen comes back and refreshes again while the result's refresh is still out (the
+        // backend held meanwhile); then each reply is taken as soon as it is there, as on a device
+        val looper = shadowOf(Looper.getMainLooper())
+        synchronized(BackendServer::class.java.getDeclaredField("backend").apply { isAccessible = true }.get(server)) {
+            shadowOf(main).receiveResult(pick, RESULT_OK, shadowOf(select).resultIntent)
+            main.mViewModel.homeFragment!!.onResume()
+            looper.idle()
+        }
+        val end = System.currentTimeMillis() + 10000
+        while (f.mViewModel.page == 1 && System.currentTimeMillis() < end) if (!looper.isIdle) looper.idle()
+        assertNoCrash()
         assertEquals(listOf(7, 8), f.home03Adapter.data.map { it.id })
         assertEquals("A公司 - 1场", f.requireView().textOf(R.id.tv_home03_range))
     }

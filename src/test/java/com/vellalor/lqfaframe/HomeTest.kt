@@ -4,6 +4,7 @@ import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus
 import com.peldevo.tour.common.util.SPUtils
 import com.vellalor.lqfaframe.view.MainActivity
 import com.vellalor.lqfaframe.view.main.Home01Fragment
@@ -65,6 +66,23 @@ class HomeTest : AppTest() {
         val toasts = ShadowToast.shownToastCount()
         home.tab(R.id.rb_main_top2)
         waitUntil { home.home02Fragment?.view?.findViewById<View>(R.id.common_init_loading)?.visibility == View.GONE }
-        assertEquals(toasts, ShadowToast.shownToastCount())
+        assertEquals(toasts + 1, ShadowToast.shownToastCount())
+        assertEquals("请先登录", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun failedLoadMoreIsMarkedFailed() {
+        signIn()
+        val home = openHome()
+        home.tab(R.id.rb_main_top2)
+        home.tab(R.id.rb_main_top3)
+        val lists = listOf(home.home01Fragment!!.home01Adapter, home.home02Fragment!!.home02Adapter, home.home03Fragment!!.home03Adapter)
+        waitUntil { lists.all { it.data.isNotEmpty() } }
+        server.stop()
+        for (list in lists) {
+            list.loadMoreModule.loadMoreToLoading()
+            waitUntil { list.loadMoreModule.loadMoreStatus == LoadMoreStatus.Fail }
+            assertEquals("连接失败", ShadowToast.getTextOfLatestToast())
+        }
     }
 }

@@ -54,6 +54,9 @@ class LoginTest : AppTest() {
         waitUntil { toast() == "验证码错误" }
         assertNull(shadowOf(a).nextStartedActivity)
         assertEquals("", SPUtils.get("token", ""))
+        server.stop()
+        a.tv_login_button.performClick()
+        waitUntil { toast() == "连接失败" && a.tv_login_button.isClickable }
 
         for ((link, title) in listOf(a.tv_login_agree1 to "用户协议", a.tv_login_agree2 to "隐私政策")) {
             link.performClick()

@@ -5,6 +5,8 @@ import android.content.Context
 import android.view.KeyEvent
 import com.vellalor.lqfaframe.service.WhiteService
 import com.vellalor.lqfaframe.view.MainActivity
+import com.vellalor.lqfaframe.view.main.Home01Fragment
+import com.vellalor.lqfaframe.view.main.HomeFragment
 import kotlinx.android.synthetic.main.activity_main.*
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -41,5 +43,17 @@ class MainTest : AppTest() {
         assertFalse(a.isFinishing)
         a.onKeyDown(KeyEvent.KEYCODE_BACK, null)
         assertTrue(a.isFinishing)
+    }
+
+    @Test
+    fun recreatedKeepsOneOfEachFragment() {
+        signIn()
+        val a = Robolectric.buildActivity(MainActivity::class.java).setup().recreate().get()
+        a.bng_main_bottom.selectedItemId = R.id.navigation_main_mine
+        waitUntil { a.mViewModel.mineFragment?.isVisible == true }
+        val fragments = a.supportFragmentManager.fragments
+        assertEquals(1, fragments.filterIsInstance<HomeFragment>().size)
+        assertTrue(fragments.filterIsInstance<HomeFragment>()[0].isHidden)
+        assertEquals(1, fragments.filterIsInstance<Home01Fragment>().size)
     }
 }

@@ -42,6 +42,16 @@ class MineTest : AppTest() {
     }
 
     @Test
+    fun leftBeforeTheReply() {
+        signIn()
+        val c = Robolectric.buildActivity(MainActivity::class.java).setup()
+        c.get().bng_main_bottom.selectedItemId = R.id.navigation_main_mine
+        c.get().supportFragmentManager.executePendingTransactions()
+        c.destroy()
+        assertNoCrash()
+    }
+
+    @Test
     fun logOut() {
         val a = mine()
         a.findViewById<TextView>(R.id.tv_mine_out).performClick()

@@ -52,4 +52,14 @@ class SplashTest : AppTest() {
         assertEquals("A公司", SPUtils.get("company", ""))
         assertTrue(a.isFinishing)
     }
+
+    @Test
+    fun savedTokenWithoutConnection() {
+        signIn()
+        server.stop()
+        val a = splash()
+        assertNoCrash()
+        assertFalse(a.isFinishing)
+        assertTrue((SPUtils.get("token", "") as String).isNotEmpty())
+    }
 }

@@ -5,12 +5,17 @@ import com.vellalor.lqfaframe.constant.Api
 import com.vellalor.lqfaframe.constant.SPConstant
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
+import okhttp3.Protocol
 import okhttp3.Request
 import okhttp3.Response
+import okhttp3.ResponseBody.Companion.toResponseBody
+import java.io.IOException
 
 /**
  * Blocking calls to the backend (form POSTs); the models run them inside their coroutines. When the
- * system property api.base is set, it replaces the Api.BASE prefix of every URL.
+ * system property api.base is set, it replaces the Api.BASE prefix of every URL. A call that gets no
+ * answer (no network, refused, timed out) returns a failed response, which the callers' "连接失败"
+ * branches take.
  */
 object ApiUtil {
     private val client = OkHttpClient()
@@ -27,7 +32,12 @@ object ApiUtil {
             .url(System.getProperty("api.base")?.let { url.replaceFirst(Api.BASE, it) } ?: url)
             .post(body.build())
         if (withToken) request.header("token", SPUtils.get(SPConstant.TOKEN, "") as String)
-        return client.newCall(request.build()).execute()
+        return try {
+            client.newCall(request.build()).execute()
+        } catch (e: IOException) {
+            Response.Builder().request(request.build()).protocol(Protocol.HTTP_1_1).code(503)
+                .message("连接失败").body("".toResponseBody()).build()
+        }
     }
 
     /**=============================== 登录注册  ===============================*/

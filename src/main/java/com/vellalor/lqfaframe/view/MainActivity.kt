@@ -33,8 +33,13 @@ class MainActivity : BaseVMActivity<MainModel>() {
         }
 
         mToolbar.visibility = View.GONE
-        // Fragments are held in the model so a recreated activity reuses the same instances
-        // instead of adding duplicates.
+        // Fragments are held in the model. A recreated activity gets them back from the manager as
+        // new instances, so the model is pointed at those and none is added a second time.
+        supportFragmentManager.fragments.forEach {
+            if (it is HomeFragment) mViewModel.homeFragment = it
+            if (it is MineFragment) mViewModel.mineFragment = it
+        }
+        mViewModel.selectFragment = supportFragmentManager.fragments.firstOrNull { (it is HomeFragment || it is MineFragment) && !it.isHidden }
         if (mViewModel.homeFragment == null) {
             mViewModel.homeFragment = HomeFragment()
         }

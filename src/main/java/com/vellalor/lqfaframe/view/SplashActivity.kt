@@ -32,8 +32,8 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
             // Dispatchers.Main below.
             GlobalScope.launch {
                 val response = ApiUtil.getInfo()
-                // On an unsuccessful HTTP response nothing happens, so the splash screen stays
-                // with its entry button hidden.
+                // On an unsuccessful HTTP response, or with no connection at all (ApiUtil), nothing
+                // happens, so the splash screen stays with its entry button hidden.
                 if (response.isSuccessful) {
                     try {
                         val body = response.body
@@ -59,6 +59,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
                             // the agreement dialog instead of retrying.
                             SPUtils.clear()
                             ActivityManager.getInstance()!!.finishActivity(MainActivity::class.java)
+                            finishActivity()
                         }
                     }
                 }

@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.vellalor.lqfaframe.bean.BaseBean
 import com.vellalor.lqfaframe.bean.Home01
 import com.vellalor.lqfaframe.utils.ApiUtil
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -25,6 +26,8 @@ class Home01DetailModel : ViewModel() {
     val mWeekData = MutableLiveData<Home01.WeekData>()
 
     val mError = MutableLiveData<String>()
+    // A reply whose body can't be read as the expected JSON ends the request as a failed call.
+    private val onFail = CoroutineExceptionHandler { _, _ -> mError.postValue("连接失败") }
 
     val levels = arrayListOf("0级","1级","2级","3级","4级","5级")
 
@@ -32,7 +35,7 @@ class Home01DetailModel : ViewModel() {
      * Sends both requests at once with the current id and day.
      */
     fun getDayData() {
-        GlobalScope.launch {
+        GlobalScope.launch(onFail) {
             //不同的两个api需要等待请求在一起获取
             val req1 = async { ApiUtil.getHome01DetailDay(mId,mSelectDay) }
             val req2 = async { ApiUtil.getHome01DetailWeek(mId,mSelectDay) }
@@ -47,13 +50,14 @@ class Home01DetailModel : ViewModel() {
 
 
     /**
-     * Inline so the success lambda runs in the caller's coroutine; a non-2xx response posts a
-     * fixed error instead of reading the body.
+     * Inline so the success lambda runs in the caller's coroutine; a non-2xx response is closed
+     * and posts a fixed error instead of reading the body.
      */
     private inline fun checkResult(res: Response, success: () -> Unit) {
         if (res.isSuccessful) {
             success.invoke()
         } else {
+            res.close()
             mError.postValue("连接失败")
         }
     }
@@ -80,7 +84,7 @@ class Home01DetailModel : ViewModel() {
     }
 
     fun getWeek01Data() {
-        GlobalScope.launch {
+        GlobalScope.launch(onFail) {
             val req1 = async { ApiUtil.getHome01DetailWeek(mId,mSelectDay) }
             checkResult(req1.await()) { onWeekSuccess(req1.await()) }
         }

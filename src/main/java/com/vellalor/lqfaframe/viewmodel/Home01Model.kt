@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import com.vellalor.lqfaframe.bean.Home01List
 import com.vellalor.lqfaframe.utils.ApiUtil
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -19,12 +20,17 @@ class Home01Model : ViewModel() {
     val limit = 10000
     val mDataData = MutableLiveData<ArrayList<Home01List.DataX>>()
     val mError = MutableLiveData<String>()
+    // A reply whose body can't be read as the expected JSON ends the request as a failed call.
+    private val onFail = CoroutineExceptionHandler { _, _ -> mError.postValue("连接失败") }
 
     fun getData() {
+        // The reply counts as the page it asked for, so a second refresh sent before the first
+        // reply arrives replaces the list again instead of appending to it.
+        val asked = page
         // GlobalScope is not tied to this ViewModel, so the request keeps running after the
         // ViewModel is cleared.
-        GlobalScope.launch {
-            val response = ApiUtil.getHome01List(page, limit)
+        GlobalScope.launch(onFail) {
+            val response = ApiUtil.getHome01List(asked, limit)
             if (response.isSuccessful) {
                 val bean = Gson().fromJson(response.body!!.string(), Home01List::class.java)
                 withContext(Dispatchers.Main) {
@@ -32,6 +38,7 @@ class Home01Model : ViewModel() {
                     // work.
                     if (ApiUtil.isSuccess(bean.code)) {
                         //请求数据处理
+                        page = asked
                         mDataData.postValue(bean.data.data as ArrayList<Home01List.DataX>)
                     } else {
                         mError.setValue(bean.msg)
@@ -39,6 +46,7 @@ class Home01Model : ViewModel() {
                 }
 
             } else {
+                response.close()
                 // Still on the launch thread, so postValue rather than setValue is required.
                 mError.postValue("连接失败")
             }

@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.vellalor.lqfaframe.bean.BaseBean
 import com.vellalor.lqfaframe.bean.Home02
 import com.vellalor.lqfaframe.utils.ApiUtil
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -27,12 +28,14 @@ class Home02DetailModel : ViewModel() {
     val mBatchData = MutableLiveData<Home02.BatchData>()
 
     val mError = MutableLiveData<String>()
+    // A reply whose body can't be read as the expected JSON ends the request as a failed call.
+    private val onFail = CoroutineExceptionHandler { _, _ -> mError.postValue("连接失败") }
 
     //获取数据（异步）
     fun getData() {
         // GlobalScope is not tied to this ViewModel, so the request keeps running and posting
         // after the screen is cleared.
-        GlobalScope.launch {
+        GlobalScope.launch(onFail) {
             val dayDetailResult = async {
                 ApiUtil.getHome02DetailDay(mId, mSelectDay)
             }
@@ -51,7 +54,7 @@ class Home02DetailModel : ViewModel() {
     }
 
     fun getDayData() {
-        GlobalScope.launch {
+        GlobalScope.launch(onFail) {
             val dayDetailResult = async {
                 ApiUtil.getHome02DetailDay(mId, mSelectDay)
             }
@@ -68,7 +71,7 @@ class Home02DetailModel : ViewModel() {
     }
 
     fun getBatchData() {
-        GlobalScope.launch {
+        GlobalScope.launch(onFail) {
             val batchDetailResult = async { ApiUtil.getHome02DetailBatch(mId,mBatchId) }
             checkResult(batchDetailResult.await()) {
                 onBatchSuccess(batchDetailResult.await())
@@ -85,6 +88,7 @@ class Home02DetailModel : ViewModel() {
         } else {
             // postValue is used because this runs off the main thread; several errors posted
             // quickly may merge into the last one.
+            res.close()
             mError.postValue("连接失败")
         }
     }

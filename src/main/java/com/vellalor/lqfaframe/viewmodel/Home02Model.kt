@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import com.vellalor.lqfaframe.bean.Home02List
 import com.vellalor.lqfaframe.utils.ApiUtil
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -22,16 +23,21 @@ class Home02Model : ViewModel() {
     var mId = ""
     val mDataData = MutableLiveData<ArrayList<Home02List.DataX>>()
     val mError = MutableLiveData<String>()
+    // A reply whose body can't be read as the expected JSON ends the request as a failed call.
+    private val onFail = CoroutineExceptionHandler { _, _ -> mError.postValue("连接失败") }
 
     fun getData() {
+        // The reply counts as the page it asked for, as in Home01Model.
+        val asked = page
         // Not cancelled with the ViewModel, so results may post after it is cleared.
-        GlobalScope.launch {
-            val response = ApiUtil.getHome02List(page, limit, mId)
+        GlobalScope.launch(onFail) {
+            val response = ApiUtil.getHome02List(asked, limit, mId)
             if (response.isSuccessful) {
                 val bean = Gson().fromJson(response.body!!.string(), Home02List::class.java)
                 withContext(Dispatchers.Main) {
                     if (ApiUtil.isSuccess(bean.code)) {
                         //请求数据处理
+                        page = asked
                         mDataData.postValue(bean.data.data as ArrayList<Home02List.DataX>)
                     } else {
                         // setValue is valid only because this runs on Dispatchers.Main.
@@ -40,6 +46,7 @@ class Home02Model : ViewModel() {
                 }
 
             } else {
+                response.close()
                 // Off the main thread here, so postValue must be used.
                 mError.postValue("连接失败")
             }

@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.vellalor.lqfaframe.bean.BaseBean
 import com.vellalor.lqfaframe.bean.Home03
 import com.vellalor.lqfaframe.utils.ApiUtil
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
@@ -21,9 +22,11 @@ class Home03DetailModel : ViewModel() {
     val mWeekData = MutableLiveData<Home03.WeekData>()
     val mBatchData = MutableLiveData<Home03.BatchData>()
     val mError = MutableLiveData<String>()
+    // A reply whose body can't be read as the expected JSON ends the request as a failed call.
+    private val onFail = CoroutineExceptionHandler { _, _ -> mError.postValue("连接失败") }
 
     fun getData(){
-        GlobalScope.launch {
+        GlobalScope.launch(onFail) {
             // The requests read mId and mSelectDay when each coroutine runs, so changing them
             // right after calling this can affect which data is fetched.
             val dayDeferred = async { ApiUtil.getHome03DetailDay(mId, mSelectDay) }
@@ -43,7 +46,7 @@ class Home03DetailModel : ViewModel() {
     }
 
     fun getDayData(){
-        GlobalScope.launch {
+        GlobalScope.launch(onFail) {
             val dayDeferred = async { ApiUtil.getHome03DetailDay(mId, mSelectDay) }
             val res = dayDeferred.await()
             checkResult(res){
@@ -60,6 +63,7 @@ class Home03DetailModel : ViewModel() {
         if (res.isSuccessful){
             success()
         } else {
+            res.close()
             mError.postValue("连接失败")
         }
     }
@@ -79,7 +83,7 @@ class Home03DetailModel : ViewModel() {
     }
 
     fun getWeekData(){
-        GlobalScope.launch {
+        GlobalScope.launch(onFail) {
             val weekDeferred = async { ApiUtil.getHome03DetailWeek(mId, mSelectDay) }
             val res = weekDeferred.await()
             checkResult(res) {
@@ -89,7 +93,7 @@ class Home03DetailModel : ViewModel() {
     }
 
     fun getBatchData(){
-        GlobalScope.launch {
+        GlobalScope.launch(onFail) {
             // mBatchId starts at -1 and is sent as is unless it is set first.
             val dayDeferred = async { ApiUtil.getHome03DetailBatch(mId, mBatchId) }
             val res = dayDeferred.await()

@@ -6,6 +6,7 @@ import com.google.gson.Gson
 import com.vellalor.lqfaframe.bean.Home03List
 import com.vellalor.lqfaframe.bean.NormalBean
 import com.vellalor.lqfaframe.utils.ApiUtil
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -31,12 +32,16 @@ class Home03Model : ViewModel() {
     var selectPosition = -1
     var scanId = -1
     var admin_id = -1
+    // A reply whose body can't be read as the expected JSON ends the request as a failed call.
+    private val onFail = CoroutineExceptionHandler { _, _ -> mError.postValue("连接失败") }
 
     fun getData() {
+        // The reply counts as the page it asked for, as in Home01Model.
+        val asked = page
         // GlobalScope is not cancelled with the ViewModel, so a reply can still post after the
         // screen is gone.
-        GlobalScope.launch {
-            val home03List = ApiUtil.getHome03List(page,limit,mRangeData)
+        GlobalScope.launch(onFail) {
+            val home03List = ApiUtil.getHome03List(asked,limit,mRangeData)
             if (home03List.isSuccessful) {
                 val gson = Gson()
                 val bean = gson.fromJson(home03List.body!!.string(), Home03List::class.java)
@@ -44,6 +49,7 @@ class Home03Model : ViewModel() {
                     if (ApiUtil.isSuccess(bean.code)) {
                         // postValue is used even on the main thread; the value is delivered on a
                         // later main-loop pass.
+                        page = asked
                         mDataData.postValue(bean.data.data as ArrayList<Home03List.DataX>)
                     } else {
                         // Direct assignment is allowed here only because this branch runs inside
@@ -52,13 +58,14 @@ class Home03Model : ViewModel() {
                     }
                 }
             } else if (!home03List.isSuccessful){
+                home03List.close()
                 mError.postValue("连接失败")
             }
         }
     }
 
     fun bindRobot(code: String) {
-        GlobalScope.launch {
+        GlobalScope.launch(onFail) {
             // scanId and admin_id are sent as set by the caller; -1 means they were never
             // assigned.
             val response = ApiUtil.bindRobot(scanId,admin_id,code)
@@ -69,6 +76,7 @@ class Home03Model : ViewModel() {
                 // themselves.
                 mBindData.postValue(bean)
             } else if (!response.isSuccessful) {
+                response.close()
                 mError.postValue("连接失败")
             }
         }

@@ -5,6 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.google.gson.Gson
 import com.vellalor.lqfaframe.bean.Select03
 import com.vellalor.lqfaframe.utils.ApiUtil
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -19,9 +20,11 @@ class SelectModel : ViewModel() {
      * Picks the endpoint; both replies are parsed as Select03, so they must share that JSON shape.
      */
     var is03 = true
+    // A reply whose body can't be read as the expected JSON ends the request as a failed call.
+    private val onFail = CoroutineExceptionHandler { _, _ -> mError.postValue("连接失败") }
 
     fun getData() {
-        GlobalScope.launch {
+        GlobalScope.launch(onFail) {
             val select03Scope = if (is03) ApiUtil.getSelect03Scope() else ApiUtil.getSelect02Scope()
             if (select03Scope.isSuccessful) {
                 val gson = Gson()
@@ -36,7 +39,8 @@ class SelectModel : ViewModel() {
                     }
                 }
             } else if (!select03Scope.isSuccessful){
-                // Only HTTP-level failure lands here; a thrown network exception is not caught.
+                // A failed HTTP status or no connection at all (ApiUtil) lands here.
+                select03Scope.close()
                 mError.postValue("连接失败")
             }
         }

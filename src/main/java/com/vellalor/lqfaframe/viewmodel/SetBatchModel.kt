@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken
 import com.vellalor.lqfaframe.bean.BaseListBean
 import com.vellalor.lqfaframe.bean.SetBatch
 import com.vellalor.lqfaframe.utils.ApiUtil
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -19,9 +20,11 @@ class SetBatchModel : ViewModel() {
     val mError = MutableLiveData<String>()
     var isArea = false
     var mId = -1
+    // A reply whose body can't be read as the expected JSON ends the request as a failed call.
+    private val onFail = CoroutineExceptionHandler { _, _ -> mError.postValue("连接失败") }
 
     fun getData() {
-        GlobalScope.launch {
+        GlobalScope.launch(onFail) {
             // isArea picks which batch endpoint is queried; both take the same id, page and limit.
             val response = if (isArea) {
                 ApiUtil.getAreaBatchList(mId, page, limit)
@@ -46,6 +49,7 @@ class SetBatchModel : ViewModel() {
             } else {
                 // This branch is still on the background thread, so the error is posted rather
                 // than set directly.
+                response.close()
                 mError.postValue("连接失败")
             }
         }

@@ -10,6 +10,7 @@ import com.vellalor.lqfaframe.bean.NormalBean
 import com.vellalor.lqfaframe.bean.SetBatch
 import com.vellalor.lqfaframe.utils.ApiUtil
 
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -25,8 +26,11 @@ class SetDateModel : ViewModel() {
      */
     var mId: Int = -1
     var mDeptId: Int = -1
+    // A reply whose body can't be read as the expected JSON ends the request as a failed call.
+    private val onFail = CoroutineExceptionHandler { _, _ -> mError.postValue("连接失败") }
+
     fun getData() {
-        GlobalScope.launch {
+        GlobalScope.launch(onFail) {
             val response =
                     ApiUtil.getDateDetail(mId)
             if (response.isSuccessful) {
@@ -46,6 +50,7 @@ class SetDateModel : ViewModel() {
                 }
             } else {
                 // This branch is still on the background coroutine, so postValue is required here.
+                response.close()
                 mError.postValue("连接失败")
             }
         }
@@ -64,6 +69,7 @@ class SetDateModel : ViewModel() {
             } else {
                 // A transport failure is reported through mSaveData as a bean with code -10, so
                 // observers handle success and failure from one source.
+                response.close()
                 val bean = NormalBean()
                 bean.code =-10
                 bean.msg="连接失败"

@@ -119,8 +119,8 @@ class Home01DetailActivity : BaseVMActivity<Home01DetailModel>(), View.OnClickLi
                     } else {
                         week01Select = -1
                     }
-                    // maxWeek01 and maxWeek02 are never recomputed, so values above 15 and 10 go
-                    // past the top of the axis.
+                    // maxWeek01 and maxWeek02 start at 15 and 10 and rise with the largest value
+                    // that the data sets meet, so no line runs past the top of the axis.
                     initLineChart(findViewById(R.id.lc_home01_week_chart01_data), getWeekDataSet(), weekFormatter, maxWeek01,false) }
                 initLineChart(findViewById(R.id.lc_home01_week_chart01_data), getWeekDataSet(), weekFormatter, maxWeek01)
                 ColorGetUtil.initColor(this@Home01DetailActivity, findViewById<LinearLayout>(R.id.ll_home01_week_chart02_color), mViewModel.levels){position, v ->
@@ -253,10 +253,13 @@ class Home01DetailActivity : BaseVMActivity<Home01DetailModel>(), View.OnClickLi
             var entries1 = java.util.ArrayList<Entry>()
             // Each element of data_house is one x position, and element [index] picks series
             // index, so every inner array needs at least six values or this throws.
-            val x = mWeekData!!.data_house.mapIndexed { mindex, mdata -> Entry(
-                mindex.toFloat(),
-                mdata[index].toFloat()
-            )}
+            val x = mWeekData!!.data_house.mapIndexed { mindex, mdata ->
+                if (mdata[index] > maxWeek01) maxWeek01 = mdata[index].toFloat()
+                Entry(
+                    mindex.toFloat(),
+                    mdata[index].toFloat()
+                )
+            }
             entries1.addAll(x)
             var dataset1 = LineDataSet(entries1, "")
             dataset1.color=colors?.get(index)!!
@@ -281,10 +284,13 @@ class Home01DetailActivity : BaseVMActivity<Home01DetailModel>(), View.OnClickLi
                 }
             }
             var entries1 = java.util.ArrayList<Entry>()
-            val x = mWeekData!!.data_farm.mapIndexed { mindex, mdata -> Entry(
-                mindex.toFloat(),
-                mdata[index].toFloat()
-            )}
+            val x = mWeekData!!.data_farm.mapIndexed { mindex, mdata ->
+                if (mdata[index] > maxWeek02) maxWeek02 = mdata[index].toFloat()
+                Entry(
+                    mindex.toFloat(),
+                    mdata[index].toFloat()
+                )
+            }
             entries1.addAll(x)
 
             var dataset1 = LineDataSet(entries1, "")

@@ -51,10 +51,12 @@ class Home01Fragment : BaseVMFragment<Home01Model>() {
         this.mViewModel.mDataData.observe(this, Observer { this.onSuccess(it) })
     }
 
+    // A failed load-more is marked failed, so its footer offers the same page again.
     private fun onError(it: String) {
         this.hideInitLoadView()
         this.hideTransLoadingView()
         ToastUtil.showToast(it)
+        this.home01Adapter.loadMoreModule.loadMoreFail()
     }
 
     fun refresh() {

@@ -249,8 +249,8 @@ class Home02DetailActivity : BaseVMActivity<Home02DetailModel>(), View.OnClickLi
                 position = XAxis.XAxisPosition.BOTTOM
                 labelCount = 7
                 // With axisMinimum -1 and axisMaximum 6 the x axis spans eight slots, giving
-                // half-slot margins around bars at positions 0..6.
-                axisMaximum = 6f
+                // half-slot margins around bars at positions 0..6; more names stretch it to the last.
+                axisMaximum = maxOf(6f, mDayData!!.data_name.size - 1f)
                 axisMinimum = -1f
                 textSize = 12f
             }

@@ -4,6 +4,7 @@ import android.content.Intent
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.peldevo.tour.common.mvvm.BaseVMFragment
+import com.peldevo.tour.common.util.ToastUtil
 import com.vellalor.lqfaframe.R
 import com.vellalor.lqfaframe.bean.Home02List
 import com.vellalor.lqfaframe.viewmodel.Home02Model
@@ -58,10 +59,12 @@ class Home02Fragment : BaseVMFragment<Home02Model>() {
         this.mViewModel.mDataData.observe(this, Observer { this.onSuccess(it) })
     }
 
-    // Errors only hide the loading views; no message is shown on this screen.
+    // Errors hide the loading views, show their message and mark a failed load-more, as on Home01.
     private fun onError(it: String) {
         this.hideInitLoadView()
         this.hideTransLoadingView()
+        ToastUtil.showToast(it)
+        this.home02Adapter.loadMoreModule.loadMoreFail()
     }
 
     fun refresh() {

@@ -373,13 +373,16 @@ class Home03DetailActivity : BaseVMActivity<Home03DetailModel>(), View.OnClickLi
 
             val dataSet = getWeekDataSet()
 
-            // An empty set leaves the old data in place, so the "暂无数据" text only appears when
-            // nothing has been loaded yet.
+            // An empty set clears the chart, so a week without values shows "暂无数据" rather than
+            // the bars of the week shown before.
             if (dataSet.entries.isNotEmpty()) {
                 this.data = BarData(dataSet)
                 this.data.barWidth = 0.65f
                 this.data.notifyDataChanged()
                 notifyDataSetChanged()
+                invalidate()
+            } else {
+                this.data = null
                 invalidate()
             }
         }

@@ -108,12 +108,14 @@ class Home03Fragment : BaseVMFragment<Home03Model>() {
     }
 
     /**
-     * Only the loading views are hidden; the message is not shown and the list keeps its current
-     * rows.
+     * The loading views are hidden, the message is shown and a failed load-more is marked failed;
+     * the list keeps its current rows.
      */
     private fun onError(it: String) {
         hideInitLoadView()
         hideTransLoadingView()
+        ToastUtil.showToast(it)
+        home03Adapter.loadMoreModule.loadMoreFail()
     }
 
     fun refresh() {

@@ -26,7 +26,13 @@ class HomeFragment : BaseVMFragment<HomeModel>() {
         // kept on both top and bottom.
         requireView().findViewById<TextView>(R.id.tv_main_title).setPadding(0, ScreenUtils.getStatusHeight(mActivity) + DisplayUtil.dip2px(12F), 0, DisplayUtil.dip2px(12F));
         requireView().findViewById<TextView>(R.id.tv_main_title).text = (requireActivity().application as App).getCompanyName()
-        home01Fragment = Home01Fragment()
+        // A recreated activity restores the tabs in its manager: those are taken again, so that
+        // none is added a second time.
+        val restored = requireActivity().supportFragmentManager.fragments
+        home02Fragment = restored.filterIsInstance<Home02Fragment>().firstOrNull()
+        home03Fragment = restored.filterIsInstance<Home03Fragment>().firstOrNull()
+        selectFragment = restored.firstOrNull { (it is Home01Fragment || it is Home02Fragment || it is Home03Fragment) && !it.isHidden }
+        home01Fragment = restored.filterIsInstance<Home01Fragment>().firstOrNull() ?: Home01Fragment()
         selectFragment(home01Fragment!!)
     }
 

@@ -54,8 +54,10 @@ class MineFragment : BaseVMFragment<MineModel>(), View.OnClickListener {
                         // and shows no message.
                         if (ApiUtil.isSuccess(info.code)) {
                             // Views may only be touched on the main thread, so the switch comes
-                            // before any findViewById call.
+                            // before any findViewById call. A user who has left the screen has no
+                            // view left to fill.
                             withContext(Dispatchers.Main) {
+                                if (view == null) return@withContext
                                 view!!.findViewById<TextView>(R.id.tv_mine_phone).text =
                                     "手机号：  ${info.data.mobile}"
                                 view!!.findViewById<TextView>(R.id.tv_mine_name).text =
@@ -68,9 +70,11 @@ class MineFragment : BaseVMFragment<MineModel>(), View.OnClickListener {
                         }
                     } catch (e:Exception){
                         withContext(Dispatchers.Main){
-                            ToastUtil.showToast(e.message!!)
+                            ToastUtil.showToast(e.message.toString())
                         }
                     }
+                } else {
+                    close()
                 }
             }
         }
