@@ -25,17 +25,17 @@ object ChartUtil {
         val description = lineChart.description
         description.text = ""
         // 右边Y轴
-        val leftYAxis = lineChart.axisRight;
+        val rightYAxis = lineChart.axisRight;
         // 是否绘制0所在的网格线
-        leftYAxis.setDrawZeroLine(false);
+        rightYAxis.setDrawZeroLine(false);
         // 不显示网格线
-        leftYAxis.setDrawGridLines(false);
-        leftYAxis.setDrawLabels(false);
-        val rightYAxis = lineChart.axisLeft;
+        rightYAxis.setDrawGridLines(false);
+        rightYAxis.setDrawLabels(false);
+        val leftYAxis = lineChart.axisLeft;
         // 设置Y轴的数据最小值从0开始,不然会出现负数
-        rightYAxis.axisMinimum = 0f;
+        leftYAxis.axisMinimum = 0f;
         // 设置显示Y轴坐标数据个数，只限制个数不一定居中
-        rightYAxis.labelCount = 5;
+        leftYAxis.labelCount = 5;
 
         // X轴
         val xAxis = lineChart.xAxis;

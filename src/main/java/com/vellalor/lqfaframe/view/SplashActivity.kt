@@ -49,7 +49,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
                             startActivity(Intent(this@SplashActivity, MainActivity::class.java))
                             finishActivity()
                         }
-                    } catch (ps: Exception) {
+                    } catch (e: Exception) {
                         // Session could not be restored: clear stored data and go back to login
                         withContext(Dispatchers.Main) {
                             // Started from the application context, so FLAG_ACTIVITY_NEW_TASK is

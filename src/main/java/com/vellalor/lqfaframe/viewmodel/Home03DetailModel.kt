@@ -95,8 +95,8 @@ class Home03DetailModel : ViewModel() {
     fun getBatchData(){
         GlobalScope.launch(onFail) {
             // mBatchId starts at -1 and is sent as is unless it is set first.
-            val dayDeferred = async { ApiUtil.getHome03DetailBatch(mId, mBatchId) }
-            val res = dayDeferred.await()
+            val batchDeferred = async { ApiUtil.getHome03DetailBatch(mId, mBatchId) }
+            val res = batchDeferred.await()
             checkResult(res) {
                 onBatchSuccess(res)
             }

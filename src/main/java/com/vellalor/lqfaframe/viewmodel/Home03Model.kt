@@ -41,10 +41,10 @@ class Home03Model : ViewModel() {
         // GlobalScope is not cancelled with the ViewModel, so a reply can still post after the
         // screen is gone.
         GlobalScope.launch(onFail) {
-            val home03List = ApiUtil.getHome03List(asked,limit,mRangeData)
-            if (home03List.isSuccessful) {
+            val response = ApiUtil.getHome03List(asked,limit,mRangeData)
+            if (response.isSuccessful) {
                 val gson = Gson()
-                val bean = gson.fromJson(home03List.body!!.string(), Home03List::class.java)
+                val bean = gson.fromJson(response.body!!.string(), Home03List::class.java)
                 withContext(Dispatchers.Main) {
                     if (ApiUtil.isSuccess(bean.code)) {
                         // postValue is used even on the main thread; the value is delivered on a
@@ -57,8 +57,8 @@ class Home03Model : ViewModel() {
                         mError.value = bean.msg
                     }
                 }
-            } else if (!home03List.isSuccessful){
-                home03List.close()
+            } else if (!response.isSuccessful){
+                response.close()
                 mError.postValue("连接失败")
             }
         }

@@ -121,12 +121,12 @@ class LoginModel:ViewModel() {
             val call = ApiUtil.doLogin(viewData.phone!!.trim(), viewData.code!!.trim())
             if(call.isSuccessful){
                 withContext(Dispatchers.Main){
-                    val tb = Gson().fromJson(call.body!!.string(), Login.LoginData::class.java)
-                    ToastUtil.showToast(tb.msg)
-                    if(ApiUtil.isSuccess(tb.code)){
+                    val bean = Gson().fromJson(call.body!!.string(), Login.LoginData::class.java)
+                    ToastUtil.showToast(bean.msg)
+                    if(ApiUtil.isSuccess(bean.code)){
                         // Token and company are stored before loginSuccess is posted, so an
                         // observer reacting to success can read them.
-                        saveData(tb.data.token,tb.data.company_name)
+                        saveData(bean.data.token,bean.data.company_name)
                         login.loginSuccess = true
                     }else login.loading = false
                 }

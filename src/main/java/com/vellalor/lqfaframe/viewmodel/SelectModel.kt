@@ -25,11 +25,11 @@ class SelectModel : ViewModel() {
 
     fun getData() {
         GlobalScope.launch(onFail) {
-            val select03Scope = if (is03) ApiUtil.getSelect03Scope() else ApiUtil.getSelect02Scope()
-            if (select03Scope.isSuccessful) {
+            val response = if (is03) ApiUtil.getSelect03Scope() else ApiUtil.getSelect02Scope()
+            if (response.isSuccessful) {
                 val gson = Gson()
                 // body is non-null for a successful response, hence the assertion.
-                val bean = gson.fromJson(select03Scope.body!!.string(), Select03::class.java)
+                val bean = gson.fromJson(response.body!!.string(), Select03::class.java)
                 withContext(Dispatchers.Main) {
                     if (ApiUtil.isSuccess(bean.code)) {
                         mDataData.postValue(bean.data as ArrayList<Select03.Data>)
@@ -38,9 +38,9 @@ class SelectModel : ViewModel() {
                         mError.value = bean.msg
                     }
                 }
-            } else if (!select03Scope.isSuccessful){
+            } else if (!response.isSuccessful){
                 // A failed HTTP status or no connection at all (ApiUtil) lands here.
-                select03Scope.close()
+                response.close()
                 mError.postValue("连接失败")
             }
         }

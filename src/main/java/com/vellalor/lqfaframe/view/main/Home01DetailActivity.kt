@@ -160,38 +160,38 @@ class Home01DetailActivity : BaseVMActivity<Home01DetailModel>(), View.OnClickLi
 
     private fun getDayDataSet(): List<BarDataSet> {
         val dataSets = ArrayList<BarDataSet>()
-        val entries1 = ArrayList<BarEntry>()
+        val farmEntries = ArrayList<BarEntry>()
         for (index in 0 until mDayData!!.data_farm[0].size) {
             // Only row 0 of data_farm and data_house is drawn. An empty outer list throws here,
             // and an empty row yields no bars.
             if (mDayData!!.data_farm[0][index] > maxDay) {
                 maxDay = mDayData!!.data_farm[0][index]
             }
-            entries1.add(BarEntry(index.toFloat(), mDayData!!.data_farm[0][index].toFloat()))
+            farmEntries.add(BarEntry(index.toFloat(), mDayData!!.data_farm[0][index].toFloat()))
         }
-        val entries3 = ArrayList<BarEntry>()
+        val houseEntries = ArrayList<BarEntry>()
         for (index in 0 until mDayData!!.data_house[0].size) {
             if (mDayData!!.data_house[0][index] > maxDay) {
                 maxDay = mDayData!!.data_house[0][index]
             }
-            entries3.add(BarEntry(index.toFloat(), mDayData!!.data_house[0][index].toFloat()))
+            houseEntries.add(BarEntry(index.toFloat(), mDayData!!.data_house[0][index].toFloat()))
         }
-        // entries3 (house) is added first and entries1 (farm) second, so house bars take colour l1
-        // and the left slot of each group.
-        val dataSet1 = BarDataSet(entries3,"")
-        dataSet1.color=resources.getColor(R.color.l1)
-        dataSet1.valueTextColor = resources.getColor(R.color.l1)
-        dataSet1.valueTextSize = 11f
-        dataSet1.valueFormatter = IValueFormatter { value, entry, dataSetIndex, viewPortHandler -> value.toInt().toString() }
-        dataSet1.form = Legend.LegendForm.NONE
-        dataSets.add(dataSet1)
-        val dataSet2 = BarDataSet(entries1,"")
-        dataSet2.color=resources.getColor(R.color.l2)
-        dataSet2.valueTextColor = resources.getColor(R.color.l2)
-        dataSet2.valueTextSize = 11f
-        dataSet2.valueFormatter = IValueFormatter { value, entry, dataSetIndex, viewPortHandler -> value.toInt().toString() }
-        dataSet2.form = Legend.LegendForm.NONE
-        dataSets.add(dataSet2)
+        // The house bars are added first and the farm bars second, so house bars take colour l1 and
+        // the left slot of each group.
+        val houseDataSet = BarDataSet(houseEntries,"")
+        houseDataSet.color=resources.getColor(R.color.l1)
+        houseDataSet.valueTextColor = resources.getColor(R.color.l1)
+        houseDataSet.valueTextSize = 11f
+        houseDataSet.valueFormatter = IValueFormatter { value, entry, dataSetIndex, viewPortHandler -> value.toInt().toString() }
+        houseDataSet.form = Legend.LegendForm.NONE
+        dataSets.add(houseDataSet)
+        val farmDataSet = BarDataSet(farmEntries,"")
+        farmDataSet.color=resources.getColor(R.color.l2)
+        farmDataSet.valueTextColor = resources.getColor(R.color.l2)
+        farmDataSet.valueTextSize = 11f
+        farmDataSet.valueFormatter = IValueFormatter { value, entry, dataSetIndex, viewPortHandler -> value.toInt().toString() }
+        farmDataSet.form = Legend.LegendForm.NONE
+        dataSets.add(farmDataSet)
         return dataSets
     }
 
@@ -240,7 +240,7 @@ class Home01DetailActivity : BaseVMActivity<Home01DetailModel>(), View.OnClickLi
     }
 
     private fun getWeekDataSet(): List<LineDataSet> {
-        val datas = java.util.ArrayList<LineDataSet>()
+        val dataSets = java.util.ArrayList<LineDataSet>()
         var colors = ColorGetUtil.getColors(6)
         for (index in 0..5) {
             // When a legend colour is selected (0..5), only that line is built. At -1, all six
@@ -250,32 +250,31 @@ class Home01DetailActivity : BaseVMActivity<Home01DetailModel>(), View.OnClickLi
                         continue
                 }
             }
-            var entries1 = java.util.ArrayList<Entry>()
+            var entries = java.util.ArrayList<Entry>()
             // Each element of data_house is one x position, and element [index] picks series
             // index, so every inner array needs at least six values or this throws.
-            val x = mWeekData!!.data_house.mapIndexed { mindex, mdata ->
+            entries.addAll(mWeekData!!.data_house.mapIndexed { mindex, mdata ->
                 if (mdata[index] > maxWeek01) maxWeek01 = mdata[index].toFloat()
                 Entry(
                     mindex.toFloat(),
                     mdata[index].toFloat()
                 )
-            }
-            entries1.addAll(x)
-            var dataset1 = LineDataSet(entries1, "")
-            dataset1.color=colors?.get(index)!!
-            dataset1.setDrawCircles(false);//去点
-            dataset1.valueTextColor = colors.get(index)!!
-            dataset1.valueTextSize = 12f
-            dataset1.lineWidth = 1.7f
-            dataset1.valueFormatter = IValueFormatter { value, entry, dataSetIndex, viewPortHandler -> value.toInt().toString() }
-            dataset1.form = Legend.LegendForm.NONE
-            datas.add(dataset1)
+            })
+            var dataSet = LineDataSet(entries, "")
+            dataSet.color=colors?.get(index)!!
+            dataSet.setDrawCircles(false);//去点
+            dataSet.valueTextColor = colors.get(index)!!
+            dataSet.valueTextSize = 12f
+            dataSet.lineWidth = 1.7f
+            dataSet.valueFormatter = IValueFormatter { value, entry, dataSetIndex, viewPortHandler -> value.toInt().toString() }
+            dataSet.form = Legend.LegendForm.NONE
+            dataSets.add(dataSet)
         }
-        return datas
+        return dataSets
     }
 
     private fun getBatchDataSet(): List<LineDataSet> {
-        val datas = java.util.ArrayList<LineDataSet>()
+        val dataSets = java.util.ArrayList<LineDataSet>()
         var colors = ColorGetUtil.getColors(6)
         for (index in 0..5) {
             if(week02Select != -1) {
@@ -283,27 +282,26 @@ class Home01DetailActivity : BaseVMActivity<Home01DetailModel>(), View.OnClickLi
                     continue
                 }
             }
-            var entries1 = java.util.ArrayList<Entry>()
-            val x = mWeekData!!.data_farm.mapIndexed { mindex, mdata ->
+            var entries = java.util.ArrayList<Entry>()
+            entries.addAll(mWeekData!!.data_farm.mapIndexed { mindex, mdata ->
                 if (mdata[index] > maxWeek02) maxWeek02 = mdata[index].toFloat()
                 Entry(
                     mindex.toFloat(),
                     mdata[index].toFloat()
                 )
-            }
-            entries1.addAll(x)
+            })
 
-            var dataset1 = LineDataSet(entries1, "")
-            dataset1.color=colors?.get(index)!!
-            dataset1.setDrawCircles(false);//去点
-            dataset1.lineWidth = 1.7f
-            dataset1.valueTextColor = colors.get(index)!!
-            dataset1.valueTextSize = 12f
-            dataset1.valueFormatter = IValueFormatter { value, entry, dataSetIndex, viewPortHandler -> value.toInt().toString() }
-            dataset1.form = Legend.LegendForm.NONE
-            datas.add(dataset1)
+            var dataSet = LineDataSet(entries, "")
+            dataSet.color=colors?.get(index)!!
+            dataSet.setDrawCircles(false);//去点
+            dataSet.lineWidth = 1.7f
+            dataSet.valueTextColor = colors.get(index)!!
+            dataSet.valueTextSize = 12f
+            dataSet.valueFormatter = IValueFormatter { value, entry, dataSetIndex, viewPortHandler -> value.toInt().toString() }
+            dataSet.form = Legend.LegendForm.NONE
+            dataSets.add(dataSet)
         }
-        return datas
+        return dataSets
     }
 
     private var week01Select = -1

@@ -145,10 +145,10 @@ class Home02DetailActivity : BaseVMActivity<Home02DetailModel>(), View.OnClickLi
                     batchSelect = -1
                 }
 
-                initLineChart(findViewById(R.id.lc_home02_batch_data), getBatchDataSet(), bratchFormatter, false)
+                initLineChart(findViewById(R.id.lc_home02_batch_data), getBatchDataSet(), batchFormatter, false)
             }
 
-            initLineChart(findViewById(R.id.lc_home02_batch_data), getBatchDataSet(), bratchFormatter)
+            initLineChart(findViewById(R.id.lc_home02_batch_data), getBatchDataSet(), batchFormatter)
         })
 
 
@@ -367,8 +367,7 @@ class Home02DetailActivity : BaseVMActivity<Home02DetailModel>(), View.OnClickLi
             legend.apply {
                 this.verticalAlignment = Legend.LegendVerticalAlignment.CENTER
             }
-            val dayDataSet = lineDataSets
-            data = LineData(dayDataSet)
+            data = LineData(lineDataSets)
             (data as LineData).notifyDataChanged()
             notifyDataSetChanged()
             invalidate()
@@ -411,7 +410,7 @@ class Home02DetailActivity : BaseVMActivity<Home02DetailModel>(), View.OnClickLi
     }
 
 
-    val bratchFormatter = object : IAxisValueFormatter {
+    val batchFormatter = object : IAxisValueFormatter {
         override fun getFormattedValue(value: Float, axis: AxisBase?): String {
             // Labels come from date_date by point index; indices outside the list give an empty
             // label.

@@ -203,8 +203,8 @@ class Home03DetailActivity : BaseVMActivity<Home03DetailModel>(), View.OnClickLi
         }
         // Last x index; the axis label count is at least 6, e.g. 9 time points give size 8 and 8
         // labels.
-        val size = it.data_time.size - 1
-        val size2 = if (size > 6) size else 6
+        val lastIndex = it.data_time.size - 1
+        val labelCount = if (lastIndex > 6) lastIndex else 6
         ColorGetUtil.initColor(
             this,
             findViewById(R.id.ll_home03_day_color),
@@ -222,13 +222,13 @@ class Home03DetailActivity : BaseVMActivity<Home03DetailModel>(), View.OnClickLi
             initLineChart(
                 findViewById(R.id.lc_home03_day_data),
                 getDayDataSet(),
-                dayFormatter, false, size2
+                dayFormatter, false, labelCount
             )
         }
         initLineChart(
             findViewById(R.id.lc_home03_day_data),
             getDayDataSet(),
-            dayFormatter, true, size2
+            dayFormatter, true, labelCount
         )
         findViewById<LinearLayout>(R.id.ll_home03_day_audio).removeAllViews()
         if (null != it.data_audio_path && "" != it.data_audio_path) {
