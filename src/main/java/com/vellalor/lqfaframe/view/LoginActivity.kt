@@ -70,7 +70,7 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
                 // parallel login.
                 if (t.loading) {
                     tv_login_button.setClickable(false)
-                } else if (!t.loading) {
+                } else {
                     tv_login_button.setClickable(true)
                 }
 

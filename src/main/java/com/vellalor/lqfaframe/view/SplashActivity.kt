@@ -22,7 +22,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
     }
 
     override fun initData() {
-        getMToolbar()!!.visibility = View.GONE
+        mToolbar.visibility = View.GONE
         findViewById<View>(R.id.tv_splash_in).setOnClickListener(this)
         // A non-empty stored token means a saved session, so the entry button is hidden and the
         // profile is fetched to skip login.
@@ -58,7 +58,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
                             // Stored data, including the token, is wiped so the next launch shows
                             // the agreement dialog instead of retrying.
                             SPUtils.clear()
-                            ActivityManager.getInstance()!!.finishActivity(MainActivity::class.java)
+                            ActivityManager.getInstance().finishActivity(MainActivity::class.java)
                             finishActivity()
                         }
                     }

@@ -31,7 +31,7 @@ class WebActivity : BaseActivity() {
     }
 
     override fun getTootBarTitle(): String {
-        getMToolbar()?.let {
+        mToolbar?.let {
             it.background = getDrawable(R.color.color_white)
             it.navigationIcon = getDrawable(R.drawable.btn_back_menu)
             it.setNavigationOnClickListener(object : View.OnClickListener {

@@ -57,7 +57,7 @@ class Home03Model : ViewModel() {
                         mError.value = bean.msg
                     }
                 }
-            } else if (!response.isSuccessful){
+            } else {
                 response.close()
                 mError.postValue("连接失败")
             }
@@ -75,7 +75,7 @@ class Home03Model : ViewModel() {
                 // The bean is posted whatever its code, so observers must check success
                 // themselves.
                 mBindData.postValue(bean)
-            } else if (!response.isSuccessful) {
+            } else {
                 response.close()
                 mError.postValue("连接失败")
             }

@@ -34,7 +34,7 @@ class LoginModel:ViewModel() {
         // Non-null is guaranteed by init, which always sets mData.
         val viewData = mData.value!!
         
-        if (viewData.phone!!.trim() == "") {
+        if (viewData.phone.trim() == "") {
             ToastUtil.showToast("请先填写手机号")
             return
         }
@@ -43,18 +43,16 @@ class LoginModel:ViewModel() {
         startTimer()
         
         GlobalScope.launch{
-            val call = ApiUtil.getCode(viewData.phone!!.trim())
+            val call = ApiUtil.getCode(viewData.phone.trim())
             
             if(call.isSuccessful){
                 withContext(Dispatchers.Main){
                     val bean = Gson().fromJson(call.body!!.string(), NormalBean::class.java)
                     ToastUtil.showToast(bean.msg!!)
-                    withContext(Dispatchers.Main){
-                        if (!ApiUtil.isSuccess(bean.code)) {
-                            // Calling onFinish directly cancels the countdown and sets the label
-                            // back to "重新获取", so the user may request again at once.
-                            mTimer?.onFinish()
-                        }
+                    if (!ApiUtil.isSuccess(bean.code)) {
+                        // Calling onFinish directly cancels the countdown and sets the label
+                        // back to "重新获取", so the user may request again at once.
+                        mTimer?.onFinish()
                     }
                 }
             }else {
@@ -96,12 +94,12 @@ class LoginModel:ViewModel() {
     fun login(){
         val viewData = mData.value!!
         
-        if (viewData.phone!!.trim() == "") {
+        if (viewData.phone.trim() == "") {
             ToastUtil.showToast("请先填写手机号")
             return
         }
     
-        if (viewData.code!!.trim() == "") {
+        if (viewData.code.trim() == "") {
             ToastUtil.showToast("请先填写验证码")
             return
         }
@@ -118,7 +116,7 @@ class LoginModel:ViewModel() {
         mDoLogin.value = login
         
         GlobalScope.launch {
-            val call = ApiUtil.doLogin(viewData.phone!!.trim(), viewData.code!!.trim())
+            val call = ApiUtil.doLogin(viewData.phone.trim(), viewData.code.trim())
             if(call.isSuccessful){
                 withContext(Dispatchers.Main){
                     val bean = Gson().fromJson(call.body!!.string(), Login.LoginData::class.java)

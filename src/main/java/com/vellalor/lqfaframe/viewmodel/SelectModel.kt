@@ -38,7 +38,7 @@ class SelectModel : ViewModel() {
                         mError.value = bean.msg
                     }
                 }
-            } else if (!response.isSuccessful){
+            } else {
                 // A failed HTTP status or no connection at all (ApiUtil) lands here.
                 response.close()
                 mError.postValue("连接失败")

@@ -62,10 +62,6 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected void initListener() {
     }
 
-    public Toolbar getMToolbar() {
-        return mToolbar;
-    }
-
     public String getTootBarTitle() {
         return "";
     }

@@ -21,31 +21,30 @@ class Home01Adapter :
 
     override fun convert(holder: BaseViewHolder, item: Home01List.DataX) {
         holder.setText(R.id.tv_item_home01_name, item.name)
-        // Each count is converted to Int before display, so a value like 3.0 shows as "3"; the
-        // list must hold at least six entries or indexing throws.
+        // The list must hold at least six entries or indexing throws.
         holder.setText(
             R.id.tv_item_home01_area00,
-            item.count_company_rhi_num[0].toInt().toString()
+            item.count_company_rhi_num[0].toString()
         )
         holder.setText(
             R.id.tv_item_home01_area01,
-            item.count_company_rhi_num[1].toInt().toString()
+            item.count_company_rhi_num[1].toString()
         )
         holder.setText(
             R.id.tv_item_home01_area02,
-            item.count_company_rhi_num[2].toInt().toString()
+            item.count_company_rhi_num[2].toString()
         )
         holder.setText(
             R.id.tv_item_home01_area03,
-            item.count_company_rhi_num[3].toInt().toString()
+            item.count_company_rhi_num[3].toString()
         )
         holder.setText(
             R.id.tv_item_home01_area04,
-            item.count_company_rhi_num[4].toInt().toString()
+            item.count_company_rhi_num[4].toString()
         )
         holder.setText(
             R.id.tv_item_home01_area05,
-            item.count_company_rhi_num[5].toInt().toString()
+            item.count_company_rhi_num[5].toString()
         )
     }
 }

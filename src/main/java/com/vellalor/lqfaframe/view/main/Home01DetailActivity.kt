@@ -98,7 +98,6 @@ class Home01DetailActivity : BaseVMActivity<Home01DetailModel>(), View.OnClickLi
                 hideTransLoadingView()
                 hideInitLoadView()
                 initDayDataChart()
-                hideInitLoadView()
             }
         })
 
@@ -152,7 +151,7 @@ class Home01DetailActivity : BaseVMActivity<Home01DetailModel>(), View.OnClickLi
         viewData!!.forEach {
             if (it == view) {
                 it.visibility = View.VISIBLE
-            } else if (it != view) {
+            } else {
                 it.visibility = View.GONE
             }
         }
@@ -261,9 +260,9 @@ class Home01DetailActivity : BaseVMActivity<Home01DetailModel>(), View.OnClickLi
                 )
             })
             var dataSet = LineDataSet(entries, "")
-            dataSet.color=colors?.get(index)!!
+            dataSet.color=colors[index]
             dataSet.setDrawCircles(false);//去点
-            dataSet.valueTextColor = colors.get(index)!!
+            dataSet.valueTextColor = colors[index]
             dataSet.valueTextSize = 12f
             dataSet.lineWidth = 1.7f
             dataSet.valueFormatter = IValueFormatter { value, entry, dataSetIndex, viewPortHandler -> value.toInt().toString() }
@@ -292,10 +291,10 @@ class Home01DetailActivity : BaseVMActivity<Home01DetailModel>(), View.OnClickLi
             })
 
             var dataSet = LineDataSet(entries, "")
-            dataSet.color=colors?.get(index)!!
+            dataSet.color=colors[index]
             dataSet.setDrawCircles(false);//去点
             dataSet.lineWidth = 1.7f
-            dataSet.valueTextColor = colors.get(index)!!
+            dataSet.valueTextColor = colors[index]
             dataSet.valueTextSize = 12f
             dataSet.valueFormatter = IValueFormatter { value, entry, dataSetIndex, viewPortHandler -> value.toInt().toString() }
             dataSet.form = Legend.LegendForm.NONE

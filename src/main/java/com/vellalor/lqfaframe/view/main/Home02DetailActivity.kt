@@ -121,7 +121,7 @@ class Home02DetailActivity : BaseVMActivity<Home02DetailModel>(), View.OnClickLi
             ColorGetUtil.initColor(this, findViewById(R.id.ll_home02_week_color), mWeekData!!.data_text) { pos, view ->
                 if (pos != weekSelect) {
                     weekSelect = pos
-                    view?.background = resources.getDrawable(R.drawable.shape_item_normal)
+                    view.background = resources.getDrawable(R.drawable.shape_item_normal)
                 } else {
                     weekSelect = -1
                 }
@@ -140,7 +140,7 @@ class Home02DetailActivity : BaseVMActivity<Home02DetailModel>(), View.OnClickLi
             ColorGetUtil.initColor(this, findViewById(R.id.ll_home02_batch_color), mBatchData!!.data_text) { pos, view ->
                 if (pos != batchSelect) {
                     batchSelect = pos
-                    view?.background = resources.getDrawable(R.drawable.shape_item_normal)
+                    view.background = resources.getDrawable(R.drawable.shape_item_normal)
                 } else {
                     batchSelect = -1
                 }

@@ -170,7 +170,7 @@ class Home03Fragment : BaseVMFragment<Home03Model>() {
                 // Both extras are required here; a result without an "id" throws rather than
                 // filtering by an empty range.
                 mViewModel.mRangeData = data!!.getStringExtra("id")!!
-                requireView().findViewById<TextView>(R.id.tv_home03_range).text = data!!.getStringExtra("name")
+                requireView().findViewById<TextView>(R.id.tv_home03_range).text = data.getStringExtra("name")
                 // The overlay stays up until onSuccess or onError hides it.
                 showTransLoadingView()
                 refresh()

@@ -34,7 +34,7 @@ class MineFragment : BaseVMFragment<MineModel>(), View.OnClickListener {
         // Shows the stored phone before the network reply arrives. With no saved value the default
         // "" gives a label with no number.
         view!!.findViewById<TextView>(R.id.tv_mine_phone).text =
-            "手机号  ${SPUtils.get("phone", "")!! as String}"
+            "手机号  ${SPUtils.get("phone", "") as String}"
         getInfo()
     }
 
