@@ -3,6 +3,7 @@ package com.vellalor.lqfaframe
 import android.content.res.Configuration
 import com.peldevo.tour.common.BaseApplication
 import com.peldevo.tour.common.util.SPUtils
+import com.vellalor.lqfaframe.constant.SPConstant
 import javax.net.ssl.HostnameVerifier
 import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
@@ -20,9 +21,9 @@ class App : BaseApplication() {
         resources.updateConfiguration(configuration, resources.displayMetrics)
     }
     fun getCompanyName():String{
-        // Returns an empty string when nothing is stored under "company"; a non-String stored
+        // Returns an empty string when nothing is stored under COMPANY; a non-String stored
         // value throws on the cast.
-        return SPUtils.get("company","") as String
+        return SPUtils.get(SPConstant.COMPANY,"") as String
     }
     private fun initOkGo() {
     }

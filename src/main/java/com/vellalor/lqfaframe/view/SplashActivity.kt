@@ -10,6 +10,7 @@ import com.peldevo.tour.common.util.SPUtils
 import com.google.gson.Gson
 import com.vellalor.lqfaframe.R
 import com.vellalor.lqfaframe.bean.InfoBean
+import com.vellalor.lqfaframe.constant.SPConstant
 import com.vellalor.lqfaframe.utils.ApiUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -26,7 +27,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
         findViewById<View>(R.id.tv_splash_in).setOnClickListener(this)
         // A non-empty stored token means a saved session, so the entry button is hidden and the
         // profile is fetched to skip login.
-        if (SPUtils.get("token", "") != "") {
+        if (SPUtils.get(SPConstant.TOKEN, "") != "") {
             findViewById<View>(R.id.tv_splash_in).visibility = View.GONE
             // The request runs off the main thread; UI and navigation calls are switched back to
             // Dispatchers.Main below.
@@ -44,7 +45,7 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
                             // The company name is refreshed only when the API code reports
                             // success, but MainActivity opens either way.
                             if (ApiUtil.isSuccess(infoBean.code)) {
-                                SPUtils.put("company", infoBean.data.company_name)
+                                SPUtils.put(SPConstant.COMPANY, infoBean.data.company_name)
                             }
                             startActivity(Intent(this@SplashActivity, MainActivity::class.java))
                             finishActivity()
@@ -116,8 +117,8 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
      * Keeps the stored token and company in step with the token ApiUtil sends with requests.
      */
     fun saveData(token: String, company: String) {
-        SPUtils.put("token", token)
-        SPUtils.put("company", company)
+        SPUtils.put(SPConstant.TOKEN, token)
+        SPUtils.put(SPConstant.COMPANY, company)
         ApiUtil.setToken(token)
     }
 }

@@ -8,6 +8,7 @@ import com.peldevo.tour.common.util.ToastUtil
 import com.google.gson.Gson
 import com.vellalor.lqfaframe.bean.Login
 import com.vellalor.lqfaframe.bean.NormalBean
+import com.vellalor.lqfaframe.constant.SPConstant
 import com.vellalor.lqfaframe.utils.ApiUtil
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -142,10 +143,10 @@ class LoginModel:ViewModel() {
     }
     
     fun saveData(token:String,company:String){
-        SPUtils.put("token", token)
-        SPUtils.put("company", company)
+        SPUtils.put(SPConstant.TOKEN, token)
+        SPUtils.put(SPConstant.COMPANY, company)
         // Stores the phone as typed, not trimmed, though the request used the trimmed one.
-        SPUtils.put("phone",mData.value!!.phone)
+        SPUtils.put(SPConstant.PHONE,mData.value!!.phone)
         ApiUtil.setToken(token)
     }
     

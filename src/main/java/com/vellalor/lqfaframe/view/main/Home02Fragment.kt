@@ -1,5 +1,6 @@
 package com.vellalor.lqfaframe.view.main
 
+import android.app.Activity
 import android.content.Intent
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -102,9 +103,8 @@ class Home02Fragment : BaseVMFragment<Home02Model>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // -1 is Activity.RESULT_OK; a cancelled selection leaves the current scope and list
-        // untouched.
-        if (-1 == resultCode) {
+        // A cancelled selection leaves the current scope and list untouched.
+        if (Activity.RESULT_OK == resultCode) {
             this.tv_home02_select.text = data!!.getStringExtra("name")
             // The chosen id becomes the filter for later requests, and refresh restarts from page
             // 1 so old results are replaced.

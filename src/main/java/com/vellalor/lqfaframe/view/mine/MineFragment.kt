@@ -11,6 +11,7 @@ import com.peldevo.tour.common.view.CommonDialogFragment
 import com.google.gson.Gson
 import com.vellalor.lqfaframe.R
 import com.vellalor.lqfaframe.bean.InfoBean
+import com.vellalor.lqfaframe.constant.SPConstant
 import com.vellalor.lqfaframe.utils.ApiUtil
 import com.vellalor.lqfaframe.view.LoginActivity
 import com.vellalor.lqfaframe.view.WebActivity
@@ -34,7 +35,7 @@ class MineFragment : BaseVMFragment<MineModel>(), View.OnClickListener {
         // Shows the stored phone before the network reply arrives. With no saved value the default
         // "" gives a label with no number.
         view!!.findViewById<TextView>(R.id.tv_mine_phone).text =
-            "手机号  ${SPUtils.get("phone", "") as String}"
+            "手机号  ${SPUtils.get(SPConstant.PHONE, "") as String}"
         getInfo()
     }
 
@@ -106,8 +107,8 @@ class MineFragment : BaseVMFragment<MineModel>(), View.OnClickListener {
                             // Clears the token and company keys before opening LoginActivity, so
                             // the login screen starts from a logged-out state. Other saved keys,
                             // such as phone, are kept.
-                            SPUtils.remove("token")
-                            SPUtils.remove("company")
+                            SPUtils.remove(SPConstant.TOKEN)
+                            SPUtils.remove(SPConstant.COMPANY)
                             startActivity(Intent(activity, LoginActivity::class.java))
                             // Closes the hosting screen so Back does not return to this logged-out
                             // page.
