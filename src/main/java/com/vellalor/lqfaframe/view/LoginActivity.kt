@@ -86,8 +86,8 @@ class LoginActivity : AppCompatActivity(), View.OnClickListener {
 
     fun createViewModel() = LoginModel::class.java
 
-    override fun onClick(p0: View?) {
-        when (p0?.getId()) {
+    override fun onClick(v: View?) {
+        when (v?.getId()) {
             R.id.tv_login_get_code -> {//获取验证码
                 // Must run first: it writes the current label into mTime, so the check below never
                 // meets a null value.

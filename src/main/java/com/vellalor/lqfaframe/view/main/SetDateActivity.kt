@@ -18,8 +18,8 @@ import java.util.Date
 
 class SetDateActivity : BaseVMActivity<SetDateModel>(), View.OnClickListener {
 
-    override fun onClick(p0: View?) {
-        when (p0!!.id) {
+    override fun onClick(v: View?) {
+        when (v!!.id) {
             R.id.ll_set_date_date01 -> setDate(findViewById<TextView>(R.id.tv_set_date_date01))
             R.id.ll_set_date_date02 -> setDate(findViewById<TextView>(R.id.tv_set_date_date02))
             R.id.tv_set_date_save -> {
