@@ -249,16 +249,15 @@ class Home01DetailActivity : BaseVMActivity<Home01DetailModel>(), View.OnClickLi
                         continue
                 }
             }
-            var entries = java.util.ArrayList<Entry>()
             // Each element of data_house is one x position, and element [index] picks series
             // index, so every inner array needs at least six values or this throws.
-            entries.addAll(mWeekData!!.data_house.mapIndexed { mindex, mdata ->
+            val entries = mWeekData!!.data_house.mapIndexed { mindex, mdata ->
                 if (mdata[index] > maxWeek01) maxWeek01 = mdata[index].toFloat()
                 Entry(
                     mindex.toFloat(),
                     mdata[index].toFloat()
                 )
-            })
+            }
             var dataSet = LineDataSet(entries, "")
             dataSet.color=colors[index]
             dataSet.setDrawCircles(false);//去点
@@ -281,14 +280,13 @@ class Home01DetailActivity : BaseVMActivity<Home01DetailModel>(), View.OnClickLi
                     continue
                 }
             }
-            var entries = java.util.ArrayList<Entry>()
-            entries.addAll(mWeekData!!.data_farm.mapIndexed { mindex, mdata ->
+            val entries = mWeekData!!.data_farm.mapIndexed { mindex, mdata ->
                 if (mdata[index] > maxWeek02) maxWeek02 = mdata[index].toFloat()
                 Entry(
                     mindex.toFloat(),
                     mdata[index].toFloat()
                 )
-            })
+            }
 
             var dataSet = LineDataSet(entries, "")
             dataSet.color=colors[index]
